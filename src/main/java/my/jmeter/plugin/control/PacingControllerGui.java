@@ -95,6 +95,7 @@ public class PacingControllerGui extends AbstractControllerGui implements Action
 		FixedTimeField = new JTextField(6);
 		FixedTimeField.setText("");
 		FixedTimeField.setName(DELAY_FIELD);
+		FixedTimeField.addActionListener(this);
 		avgDelayPanel.add(FixedTimeField);
 		threadDelayPropsPanel.add(avgDelayPanel);
 
@@ -105,6 +106,7 @@ public class PacingControllerGui extends AbstractControllerGui implements Action
 		RandomOffsetField = new JTextField(6);
 		RandomOffsetField.setText("");
 		RandomOffsetField.setName(RANGE_FIELD);
+		RandomOffsetField.addActionListener(this);
 		delayDevPanel.add(RandomOffsetField);
 		threadDelayPropsPanel.add(delayDevPanel);
 

@@ -49,4 +49,17 @@ public class PacingControllerGuiTest {
 		assertEquals("1000", field(other, "FixedTime Field").getText());
 		assertEquals("0", field(other, "RandomOffset Field").getText());
 	}
+
+	@Test
+	public void enterInEitherFieldReenablesBoth() {
+		PacingControllerGui gui = new PacingControllerGui();
+		JTextField fixed = field(gui, "FixedTime Field");
+		JTextField offset = field(gui, "RandomOffset Field");
+		for (JTextField source : new JTextField[] { fixed, offset }) {
+			fixed.setEnabled(false);
+			offset.setEnabled(false);
+			source.postActionEvent();
+			assertTrue(fixed.isEnabled() && offset.isEnabled());
+		}
+	}
 }
