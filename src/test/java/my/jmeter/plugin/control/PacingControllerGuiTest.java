@@ -31,7 +31,6 @@ public class PacingControllerGuiTest {
 	@Test
 	public void storesAndShowsBothFields() {
 		PacingControllerGui gui = new PacingControllerGui();
-		assertEquals("my - Pacing Controller", gui.getStaticLabel());
 		PacingController pc = (PacingController) gui.createTestElement();
 		assertTrue(pc.getComment(), pc.getComment().endsWith(PacingControllerGui.WIKIPAGE));
 

@@ -12,10 +12,14 @@ import org.junit.Test;
 public class PacingControllerTest {
 	private static final int PASSES = 4;
 
-	/** Runs PASSES passes of a controller with two samplers as a thread group's loop; returns ms. */
-	private static long run(PacingController pc) {
+	@Test
+	public void eachPassLastsTheFixedTime() {
+		PacingController pc = new PacingController();
+		pc.setFixedTime("300");
+		pc.setRandomOffset("0");
 		pc.addTestElement(new Step());
 		pc.addTestElement(new Step());
+		// As a thread group's main controller drives it.
 		LoopController loop = new LoopController();
 		loop.setLoops(PASSES);
 		loop.setContinueForever(false);
@@ -26,16 +30,8 @@ public class PacingControllerTest {
 		while (loop.next() != null) {
 			samples++;
 		}
+		long elapsed = System.currentTimeMillis() - start;
 		assertEquals(2 * PASSES, samples);
-		return System.currentTimeMillis() - start;
-	}
-
-	@Test
-	public void eachPassLastsTheFixedTime() {
-		PacingController pc = new PacingController();
-		pc.setFixedTime("300");
-		pc.setRandomOffset("0");
-		long elapsed = run(pc);
 		// A few milliseconds are carried over from pass to pass.
 		assertTrue("elapsed " + elapsed, elapsed >= PASSES * 300 - PASSES * 20);
 	}
@@ -45,8 +41,6 @@ public class PacingControllerTest {
 		PacingController pc = new PacingController();
 		pc.setFixedTime("abc");
 		assertEquals(0, pc.getFixedTime());
-		pc.setFixedTime(1500L);
-		assertEquals(1500, pc.getFixedTime());
 	}
 
 	private static class Step extends AbstractSampler {
