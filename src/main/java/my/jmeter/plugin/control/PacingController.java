@@ -26,6 +26,7 @@ public class PacingController extends GenericController implements Serializable 
     private transient long fixedTime = 3000;
     private transient long randomOffset = 100;
     long rndOffsetValue = 0;
+    long preRndOffsetValue = 0;
 
     protected final Random random = new Random();
     
@@ -96,7 +97,7 @@ public class PacingController extends GenericController implements Serializable 
         	if(preStartTime > 0) {
         		// Overrun of the previous pass, taken off this sleep. Example: previous start 0,
         		// this start 3500, target 3000 gives a balance of 500.
-        		timeBalance = (startTime - preStartTime) - (getFixedTime() + rndOffsetValue);
+        		timeBalance = (startTime - preStartTime) - (getFixedTime() + preRndOffsetValue);
         	}
         	if(timeBalance <= 0) {
         		timeBalance = 0;
@@ -111,6 +112,7 @@ public class PacingController extends GenericController implements Serializable 
         	if((getFixedTime() + rndOffsetValue-elapsedTime-timeBalance) >= 0) {
         		pause(getFixedTime() + rndOffsetValue-elapsedTime-timeBalance);
         		preStartTime = startTime;
+        		preRndOffsetValue = rndOffsetValue;
         	} else { 	
         		preStartTime = 0;
         	}
